@@ -1,0 +1,139 @@
+// Stand-in for Confluence, the host program: a plain stand-in, not a rebuild. It loads the plug-in
+// from atlassian-plugin.xml on its classpath and serves, on localhost, Confluence's conversion of
+// a page's storage format to its view and editor forms.
+package standin;
+
+import com.atlassian.confluence.content.render.xhtml.ConversionContext;
+import com.atlassian.confluence.macro.EditorImagePlaceholder;
+import com.atlassian.confluence.macro.ImagePlaceholder;
+import com.atlassian.confluence.macro.Macro;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.servlet.ServletContextHandler;
+import org.eclipse.jetty.servlet.ServletHolder;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+import javax.servlet.http.HttpServlet;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+import javax.xml.parsers.DocumentBuilderFactory;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class StandInConfluence {
+    private static final Pattern MACRO = Pattern.compile(
+            "<ac:structured-macro\\b[^>]*?\\bac:name=\"([^\"]*)\"[^>]*?(?:/>|>(.*?)</ac:structured-macro>)", Pattern.DOTALL);
+    private static final Pattern PARAMETER = Pattern.compile(
+            "<ac:parameter\\b[^>]*?\\bac:name=\"([^\"]*)\"[^>]*>(.*?)</ac:parameter>", Pattern.DOTALL);
+
+    private final String pluginKey;
+    /** Complete key of each xhtml-macro module, by macro name. */
+    private final Map<String, String> macroKeys = new HashMap<>();
+    private final Map<String, Macro> macros = new HashMap<>();
+    /** Whether each macro module is enabled, by complete key. */
+    final Map<String, Boolean> enabled = new ConcurrentHashMap<>();
+    private final Server server;
+
+    public static void main(String[] args) throws Exception {
+        StandInConfluence confluence = start(Integer.getInteger("confluence.port", 1990));
+        System.out.println("Stand-in Confluence with " + confluence.pluginKey + " at http://localhost:" + confluence.port() + "/");
+        confluence.server.join();
+    }
+
+    public static StandInConfluence start(int port) throws Exception {
+        StandInConfluence confluence = new StandInConfluence(port);
+        confluence.server.start();
+        return confluence;
+    }
+
+    private StandInConfluence(int port) throws Exception {
+        Element plugin = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                .parse(StandInConfluence.class.getResourceAsStream("/atlassian-plugin.xml")).getDocumentElement();
+        pluginKey = plugin.getAttribute("key");
+        NodeList modules = plugin.getElementsByTagName("xhtml-macro");
+        for (int i = 0; i < modules.getLength(); i++) {
+            Element module = (Element) modules.item(i);
+            String key = pluginKey + ":" + module.getAttribute("key");
+            macroKeys.put(module.getAttribute("name"), key);
+            macros.put(key, (Macro) Class.forName(module.getAttribute("class")).getConstructor().newInstance());
+            enabled.put(key, !"disabled".equals(module.getAttribute("state")));
+        }
+
+        server = new Server(new InetSocketAddress("localhost", port));
+        ServletContextHandler context = new ServletContextHandler();
+        context.addServlet(new ServletHolder(new ConvertServlet(false)), "/rest/api/contentbody/convert/view");
+        context.addServlet(new ServletHolder(new ConvertServlet(true)), "/rest/api/contentbody/convert/editor");
+        server.setHandler(context);
+    }
+
+    public int port() {
+        return ((ServerConnector) server.getConnectors()[0]).getLocalPort();
+    }
+
+    public void stop() throws Exception {
+        server.stop();
+    }
+
+    /** Replaces each structured macro of the storage format with its enabled module's output. */
+    String convert(String storage, boolean editor) {
+        Matcher macro = MACRO.matcher(storage);
+        StringBuffer out = new StringBuffer();
+        while (macro.find()) {
+            Map<String, String> params = new HashMap<>();
+            if (macro.group(2) != null) {
+                for (Matcher param = PARAMETER.matcher(macro.group(2)); param.find(); ) {
+                    params.put(param.group(1), param.group(2));
+                }
+            }
+            macro.appendReplacement(out, Matcher.quoteReplacement(render(macro.group(1), params, editor)));
+        }
+        macro.appendTail(out);
+        return out.toString();
+    }
+
+    private String render(String name, Map<String, String> params, boolean editor) {
+        String key = macroKeys.get(name);
+        if (key == null || !enabled.get(key)) {
+            return "<div class=\"error\">Unknown macro: {" + name + "}</div>";
+        }
+        Macro macro = macros.get(key);
+        ConversionContext context = new ConversionContext() { };
+        if (editor) {
+            ImagePlaceholder image = ((EditorImagePlaceholder) macro).getImagePlaceholder(params, context);
+            return String.format("<img class=\"editor-inline-macro\" data-macro-name=\"%s\" src=\"%s\" width=\"%d\" height=\"%d\">",
+                    name, image.getUrl().replace("&", "&amp;"), image.getDimensions().getWidth(), image.getDimensions().getHeight());
+        }
+        try {
+            return macro.execute(params, null, context);
+        } catch (Exception e) {
+            return "<div class=\"error\">Error rendering macro '" + name + "': " + e + "</div>";
+        }
+    }
+
+    /** Confluence's POST /rest/api/contentbody/convert/{view,editor} of {"value": ..., "representation": "storage"}. */
+    private class ConvertServlet extends HttpServlet {
+        private final boolean editor;
+
+        ConvertServlet(boolean editor) {
+            this.editor = editor;
+        }
+
+        @Override
+        protected void doPost(HttpServletRequest request, HttpServletResponse response) throws IOException {
+            ObjectMapper json = new ObjectMapper();
+            Map<String, String> converted = new LinkedHashMap<>();
+            converted.put("value", convert(json.readTree(request.getInputStream()).path("value").asText(), editor));
+            converted.put("representation", editor ? "editor" : "view");
+            response.setContentType("application/json;charset=UTF-8");
+            json.writeValue(response.getOutputStream(), converted);
+        }
+    }
+}
