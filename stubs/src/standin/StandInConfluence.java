@@ -1,17 +1,32 @@
 // Stand-in for Confluence, the host program: a plain stand-in, not a rebuild. It loads the plug-in
 // from atlassian-plugin.xml on its classpath and serves, on localhost, Confluence's conversion of
-// a page's storage format to its view and editor forms.
+// a page's storage format to its view and editor forms, the plug-in's REST modules under
+// /rest/{path}/{version}, and host services handed to the plug-in's classes by constructor
+// parameter type. The plug-in's paths ask for HTTP Basic sign-in against stubs/realm.properties.
 package standin;
 
 import com.atlassian.confluence.content.render.xhtml.ConversionContext;
 import com.atlassian.confluence.macro.EditorImagePlaceholder;
 import com.atlassian.confluence.macro.ImagePlaceholder;
 import com.atlassian.confluence.macro.Macro;
+import com.atlassian.plugin.PluginController;
+import com.atlassian.sal.api.pluginsettings.PluginSettingsFactory;
+import com.atlassian.sal.api.transaction.TransactionTemplate;
+import com.atlassian.sal.api.user.UserManager;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import org.eclipse.jetty.security.ConstraintMapping;
+import org.eclipse.jetty.security.ConstraintSecurityHandler;
+import org.eclipse.jetty.security.HashLoginService;
+import org.eclipse.jetty.security.PropertyUserStore;
+import org.eclipse.jetty.security.authentication.BasicAuthenticator;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.servlet.ServletContextHandler;
 import org.eclipse.jetty.servlet.ServletHolder;
+import org.eclipse.jetty.util.security.Constraint;
+import org.glassfish.jersey.internal.inject.AbstractBinder;
+import org.glassfish.jersey.server.ResourceConfig;
+import org.glassfish.jersey.servlet.ServletContainer;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
@@ -24,6 +39,7 @@ import java.net.InetSocketAddress;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -40,6 +56,8 @@ public class StandInConfluence {
     private final Map<String, Macro> macros = new HashMap<>();
     /** Whether each macro module is enabled, by complete key. */
     final Map<String, Boolean> enabled = new ConcurrentHashMap<>();
+    /** What the plug-in's classes may take: the host services it imports. */
+    private final Map<Class<?>, Object> components = new HashMap<>();
     private final Server server;
 
     public static void main(String[] args) throws Exception {
@@ -55,12 +73,23 @@ public class StandInConfluence {
     }
 
     private StandInConfluence(int port) throws Exception {
+        PropertyUserStore users = new PropertyUserStore();
+        users.setConfig(StandInConfluence.class.getResource("/realm.properties").toString());
+        users.start();
+        Map<Class<?>, Object> hostServices = new HashMap<>();
+        hostServices.put(UserManager.class, new RealmUserManager(users));
+        hostServices.put(PluginSettingsFactory.class, new InMemoryPluginSettingsFactory());
+        hostServices.put(TransactionTemplate.class, new RunningTransactionTemplate());
+        hostServices.put(PluginController.class, new ModulePluginController(enabled));
+
         Element plugin = DocumentBuilderFactory.newInstance().newDocumentBuilder()
                 .parse(StandInConfluence.class.getResourceAsStream("/atlassian-plugin.xml")).getDocumentElement();
         pluginKey = plugin.getAttribute("key");
-        NodeList modules = plugin.getElementsByTagName("xhtml-macro");
-        for (int i = 0; i < modules.getLength(); i++) {
-            Element module = (Element) modules.item(i);
+        for (Element module : modules(plugin, "component-import")) {
+            Class<?> type = Class.forName(module.getAttribute("interface"));
+            components.put(type, Objects.requireNonNull(hostServices.get(type), "no host service " + type.getName()));
+        }
+        for (Element module : modules(plugin, "xhtml-macro")) {
             String key = pluginKey + ":" + module.getAttribute("key");
             macroKeys.put(module.getAttribute("name"), key);
             macros.put(key, (Macro) Class.forName(module.getAttribute("class")).getConstructor().newInstance());
@@ -69,9 +98,51 @@ public class StandInConfluence {
 
         server = new Server(new InetSocketAddress("localhost", port));
         ServletContextHandler context = new ServletContextHandler();
+        ConstraintSecurityHandler security = new ConstraintSecurityHandler();
+        HashLoginService login = new HashLoginService("Confluence");
+        login.setUserStore(users);
+        security.setLoginService(login);
+        security.setAuthenticator(new BasicAuthenticator());
+        context.setSecurityHandler(security);
+        for (Element module : modules(plugin, "rest")) {
+            String path = "/rest" + module.getAttribute("path") + "/" + module.getAttribute("version") + "/*";
+            ResourceConfig resources = new ResourceConfig().packages(child(module, "package")).register(new AbstractBinder() {
+                @Override
+                @SuppressWarnings("unchecked")
+                protected void configure() {
+                    for (Map.Entry<Class<?>, Object> component : components.entrySet()) {
+                        bind(component.getValue()).to((Class<Object>) component.getKey());
+                    }
+                }
+            });
+            context.addServlet(new ServletHolder(new ServletContainer(resources)), path);
+            security.addConstraintMapping(signInRequired(path));
+        }
         context.addServlet(new ServletHolder(new ConvertServlet(false)), "/rest/api/contentbody/convert/view");
         context.addServlet(new ServletHolder(new ConvertServlet(true)), "/rest/api/contentbody/convert/editor");
         server.setHandler(context);
+    }
+
+    private static Element[] modules(Element plugin, String type) {
+        NodeList nodes = plugin.getElementsByTagName(type);
+        Element[] modules = new Element[nodes.getLength()];
+        for (int i = 0; i < modules.length; i++) {
+            modules[i] = (Element) nodes.item(i);
+        }
+        return modules;
+    }
+
+    private static String child(Element module, String name) {
+        return module.getElementsByTagName(name).item(0).getTextContent().trim();
+    }
+
+    private static ConstraintMapping signInRequired(String path) {
+        Constraint signedIn = new Constraint(Constraint.__BASIC_AUTH, Constraint.ANY_AUTH);
+        signedIn.setAuthenticate(true);
+        ConstraintMapping mapping = new ConstraintMapping();
+        mapping.setPathSpec(path);
+        mapping.setConstraint(signedIn);
+        return mapping;
     }
 
     public int port() {
