@@ -1,8 +1,9 @@
 // Stand-in for Confluence, the host program: a plain stand-in, not a rebuild. It loads the plug-in
 // from atlassian-plugin.xml on its classpath and serves, on localhost, Confluence's conversion of
 // a page's storage format to its view and editor forms, the plug-in's REST modules under
-// /rest/{path}/{version}, and host services handed to the plug-in's classes by constructor
-// parameter type. The plug-in's paths ask for HTTP Basic sign-in against stubs/realm.properties.
+// /rest/{path}/{version} and its servlet modules under /plugins/servlet/{url-pattern}. It hands host
+// services to the plug-in's classes by constructor parameter type. The plug-in's paths ask for
+// HTTP Basic sign-in against stubs/realm.properties.
 package standin;
 
 import com.atlassian.confluence.content.render.xhtml.ConversionContext;
@@ -30,11 +31,13 @@ import org.glassfish.jersey.servlet.ServletContainer;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
+import javax.servlet.Servlet;
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.xml.parsers.DocumentBuilderFactory;
 import java.io.IOException;
+import java.lang.reflect.Constructor;
 import java.net.InetSocketAddress;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -92,7 +95,7 @@ public class StandInConfluence {
         for (Element module : modules(plugin, "xhtml-macro")) {
             String key = pluginKey + ":" + module.getAttribute("key");
             macroKeys.put(module.getAttribute("name"), key);
-            macros.put(key, (Macro) Class.forName(module.getAttribute("class")).getConstructor().newInstance());
+            macros.put(key, (Macro) create(module.getAttribute("class")));
             enabled.put(key, !"disabled".equals(module.getAttribute("state")));
         }
 
@@ -118,9 +121,25 @@ public class StandInConfluence {
             context.addServlet(new ServletHolder(new ServletContainer(resources)), path);
             security.addConstraintMapping(signInRequired(path));
         }
+        for (Element module : modules(plugin, "servlet")) {
+            String path = "/plugins/servlet" + child(module, "url-pattern");
+            context.addServlet(new ServletHolder((Servlet) create(module.getAttribute("class"))), path);
+            security.addConstraintMapping(signInRequired(path));
+        }
         context.addServlet(new ServletHolder(new ConvertServlet(false)), "/rest/api/contentbody/convert/view");
         context.addServlet(new ServletHolder(new ConvertServlet(true)), "/rest/api/contentbody/convert/editor");
         server.setHandler(context);
+    }
+
+    /** Creates a plug-in class with its constructor's components, matched by parameter type. */
+    private Object create(String className) throws Exception {
+        Constructor<?> constructor = Class.forName(className).getConstructors()[0];
+        Object[] parameters = new Object[constructor.getParameterCount()];
+        for (int i = 0; i < parameters.length; i++) {
+            Class<?> type = constructor.getParameterTypes()[i];
+            parameters[i] = Objects.requireNonNull(components.get(type), "no component " + type.getName());
+        }
+        return constructor.newInstance(parameters);
     }
 
     private static Element[] modules(Element plugin, String type) {
