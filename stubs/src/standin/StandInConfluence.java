@@ -3,7 +3,8 @@
 // a page's storage format to its view and editor forms, the plug-in's REST modules under
 // /rest/{path}/{version} and its servlet modules under /plugins/servlet/{url-pattern}. It hands host
 // services to the plug-in's classes by constructor parameter type. The plug-in's paths ask for
-// HTTP Basic sign-in against stubs/realm.properties.
+// HTTP Basic sign-in against stubs/realm.properties. Public components are handed out by interface,
+// as the host's service registry does for other plug-ins.
 package standin;
 
 import com.atlassian.confluence.content.render.xhtml.ConversionContext;
@@ -11,6 +12,7 @@ import com.atlassian.confluence.macro.EditorImagePlaceholder;
 import com.atlassian.confluence.macro.ImagePlaceholder;
 import com.atlassian.confluence.macro.Macro;
 import com.atlassian.plugin.PluginController;
+import com.atlassian.sal.api.ApplicationProperties;
 import com.atlassian.sal.api.pluginsettings.PluginSettingsFactory;
 import com.atlassian.sal.api.transaction.TransactionTemplate;
 import com.atlassian.sal.api.user.UserManager;
@@ -61,6 +63,8 @@ public class StandInConfluence {
     final Map<String, Boolean> enabled = new ConcurrentHashMap<>();
     /** What the plug-in's classes may take: the host services it imports. */
     private final Map<Class<?>, Object> components = new HashMap<>();
+    /** What other plug-ins may obtain: the plug-in's public components. */
+    private final Map<Class<?>, Object> exported = new HashMap<>();
     private final Server server;
 
     public static void main(String[] args) throws Exception {
@@ -84,6 +88,9 @@ public class StandInConfluence {
         hostServices.put(PluginSettingsFactory.class, new InMemoryPluginSettingsFactory());
         hostServices.put(TransactionTemplate.class, new RunningTransactionTemplate());
         hostServices.put(PluginController.class, new ModulePluginController(enabled));
+        hostServices.put(ApplicationProperties.class, new ApplicationProperties() {
+            public String getDisplayName() { return "Confluence"; }
+        });
 
         Element plugin = DocumentBuilderFactory.newInstance().newDocumentBuilder()
                 .parse(StandInConfluence.class.getResourceAsStream("/atlassian-plugin.xml")).getDocumentElement();
@@ -91,6 +98,13 @@ public class StandInConfluence {
         for (Element module : modules(plugin, "component-import")) {
             Class<?> type = Class.forName(module.getAttribute("interface"));
             components.put(type, Objects.requireNonNull(hostServices.get(type), "no host service " + type.getName()));
+        }
+        for (Element module : modules(plugin, "component")) {
+            Class<?> type = Class.forName(child(module, "interface"));
+            components.put(type, create(module.getAttribute("class")));
+            if ("true".equals(module.getAttribute("public"))) {
+                exported.put(type, components.get(type));
+            }
         }
         for (Element module : modules(plugin, "xhtml-macro")) {
             String key = pluginKey + ":" + module.getAttribute("key");
@@ -162,6 +176,10 @@ public class StandInConfluence {
         mapping.setPathSpec(path);
         mapping.setConstraint(signedIn);
         return mapping;
+    }
+
+    public <T> T getComponent(Class<T> type) {
+        return type.cast(exported.get(type));
     }
 
     public int port() {
