@@ -60,8 +60,8 @@ public class StandInConfluence {
     private final Map<String, String> macroKeys = new HashMap<>();
     private final Map<String, Macro> macros = new HashMap<>();
     /** Whether each macro module is enabled, by complete key. */
-    final Map<String, Boolean> enabled = new ConcurrentHashMap<>();
-    /** What the plug-in's classes may take: the host services it imports. */
+    private final Map<String, Boolean> enabled = new ConcurrentHashMap<>();
+    /** What the plug-in's classes may take: the host services it imports, and its own components. */
     private final Map<Class<?>, Object> components = new HashMap<>();
     /** What other plug-ins may obtain: the plug-in's public components. */
     private final Map<Class<?>, Object> exported = new HashMap<>();
@@ -191,7 +191,7 @@ public class StandInConfluence {
     }
 
     /** Replaces each structured macro of the storage format with its enabled module's output. */
-    String convert(String storage, boolean editor) {
+    private String convert(String storage, boolean editor) {
         Matcher macro = MACRO.matcher(storage);
         StringBuffer out = new StringBuffer();
         while (macro.find()) {

@@ -5,6 +5,7 @@ import org.junit.After;
 import org.junit.Before;
 import standin.StandInConfluence;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -47,7 +48,7 @@ public abstract class StandInConfluenceTestBase {
         }
         status = connection.getResponseCode();
         InputStream body = status < 400 ? connection.getInputStream() : connection.getErrorStream();
-        Scanner scanner = new Scanner(body == null ? new java.io.ByteArrayInputStream(new byte[0]) : body, "UTF-8").useDelimiter("\\A");
+        Scanner scanner = new Scanner(body == null ? new ByteArrayInputStream(new byte[0]) : body, "UTF-8").useDelimiter("\\A");
         return scanner.hasNext() ? scanner.next() : "";
     }
 
