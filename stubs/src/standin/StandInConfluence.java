@@ -228,6 +228,7 @@ public class StandInConfluence {
 
     /** Confluence's POST /rest/api/contentbody/convert/{view,editor} of {"value": ..., "representation": "storage"}. */
     private class ConvertServlet extends HttpServlet {
+        private final ObjectMapper json = new ObjectMapper();
         private final boolean editor;
 
         ConvertServlet(boolean editor) {
@@ -236,7 +237,6 @@ public class StandInConfluence {
 
         @Override
         protected void doPost(HttpServletRequest request, HttpServletResponse response) throws IOException {
-            ObjectMapper json = new ObjectMapper();
             Map<String, String> converted = new LinkedHashMap<>();
             converted.put("value", convert(json.readTree(request.getInputStream()).path("value").asText(), editor));
             converted.put("representation", editor ? "editor" : "view");
