@@ -17,10 +17,14 @@ import java.util.Scanner;
 public class AdminServlet extends HttpServlet {
     @ComponentImport
     private final UserManager userManager;
+    private final String page;
 
     @Inject
     public AdminServlet(UserManager userManager) {
         this.userManager = userManager;
+        try (Scanner scanner = new Scanner(getClass().getResourceAsStream("/status-macro-admin.html"), "UTF-8")) {
+            this.page = scanner.useDelimiter("\\A").next();
+        }
     }
 
     @Override
@@ -31,6 +35,6 @@ public class AdminServlet extends HttpServlet {
             return;
         }
         response.setContentType("text/html;charset=UTF-8");
-        response.getWriter().write(new Scanner(getClass().getResourceAsStream("/status-macro-admin.html"), "UTF-8").useDelimiter("\\A").next());
+        response.getWriter().write(page);
     }
 }
